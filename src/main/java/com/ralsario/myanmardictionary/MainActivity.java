@@ -346,8 +346,8 @@ public class MainActivity extends Fragment  implements OnClickListener, OnItemCl
 		}
 		
 		if(util==null) util=new myUserData(context);
-		// The icon follows resultWord, not the word argument; in the not-found case they differ.
-		boolean isfav=util.isFavorite(resultWord);
+		// The icon follows resultWord; in the not-found case there is none and the star stays grey.
+		boolean isfav=resultWord!=null&&util.isFavorite(resultWord);
 		System.out.println("isfav="+isfav);
 		if(!isfav){
 			imgfavorite.setImageResource(R.drawable.favoritesglay);	

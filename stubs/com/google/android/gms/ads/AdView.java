@@ -1,0 +1,15 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Stand-in for the ad service's banner view, which is not rebuilt here: an empty view that shows
+ * no ad.
+ */
+public class AdView extends View {
+	public AdView(Context context, AttributeSet attrs){
+		super(context, attrs);
+	}
+}
