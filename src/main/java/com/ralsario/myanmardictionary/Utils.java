@@ -229,17 +229,19 @@ public class Utils {
 		return null;
 	}
 	/**
-	 * Computes round(ori_width * preferredWidth / ori_height). Example: 400, 200, 100 gives 200.
+	 * The height that keeps the aspect ratio at preferredWidth: round(ori_height * preferredWidth /
+	 * ori_width). Example: 400, 200, 100 gives 50.
 	 */
 	public static int caleHeightRatio(int ori_width,int ori_height,int preferredWidth){
-	    float ratio = (float)ori_height/preferredWidth;
-	    return Math.round(ori_width/ratio);
+	    float ratio = (float)ori_width/preferredWidth;
+	    return Math.round(ori_height/ratio);
 	}
 	/**
-	 * Computes round(ori_width * ori_height / preferredHeight). Example: 400, 200, 100 gives 800.
+	 * The width that keeps the aspect ratio at preferredHeight: round(ori_width * preferredHeight /
+	 * ori_height). Example: 400, 200, 100 gives 200.
 	 */
 	public static int caleWidthRatio(int ori_width,int ori_height,int preferredHeight){
-	    float ratio = (float)preferredHeight/ori_height;
+	    float ratio = (float)ori_height/preferredHeight;
 	    return Math.round(ori_width/ratio);
 
 	}
@@ -266,16 +268,16 @@ public class Utils {
 	}
 	
 	/**
-	 * Returns the image unchanged unless both bounds are positive. A box wider than tall fixes the
-	 * height, otherwise the width is fixed. The other side follows the aspect ratio and is not
-	 * checked against its bound. Example: 1000x500 into 400x300 gives 600x300.
+	 * Returns the image unchanged unless both bounds are positive. A box wider than the image's
+	 * aspect ratio fixes the height, otherwise the width is fixed, and the other side follows the
+	 * aspect ratio, so the image fits the box. Example: 1000x500 into 400x300 gives 400x200.
 	 */
 	public static Bitmap resize(Bitmap image, int maxWidth, int maxHeight) {
 	    if (maxHeight > 0 && maxWidth > 0) {
 	        int width = image.getWidth();
 	        int height = image.getHeight();
 	        float ratio = (float) width / (float) height;
-	        if (((float) maxWidth / (float) maxHeight) > 1){
+	        if (((float) maxWidth / (float) maxHeight) > ratio){
 	            // The cast truncates toward zero.
 	            width = (int) (maxHeight * ratio);
 	            height = maxHeight;
