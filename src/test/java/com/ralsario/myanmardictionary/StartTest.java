@@ -26,6 +26,7 @@ public class StartTest {
 		ActionBar bar = activity.getActionBar();
 		assertEquals(3, activity.pager.getAdapter().getCount());
 		assertEquals("Favorites", bar.getTabAt(1).getText());
+		assertEquals(R.drawable.tabfavorite, shadowOf(bar.getTabAt(1).getIcon()).getCreatedFromResId());
 		List<String> expected = new ArrayList<>();
 		BufferedReader file = new BufferedReader(new InputStreamReader(activity.getAssets().open("myenmean.txt"), "UTF-8"));
 		for (String line; (line = file.readLine()) != null; ) if (line.startsWith("က")) expected.add(line.split("\t")[0]);
