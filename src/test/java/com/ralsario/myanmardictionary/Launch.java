@@ -4,7 +4,6 @@ import android.app.ActionBar;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.ListAdapter;
 
 import java.io.FileOutputStream;
 
@@ -25,8 +24,7 @@ public class Launch {
 		MainEntrer activity = Screen.start();
 		ActionBar bar = activity.getActionBar();
 		for (int i = 0; i < bar.getTabCount(); i++) System.out.println("tab: " + bar.getTabAt(i).getText());
-		ListAdapter words = activity.uiactivity.listword.getAdapter();
-		for (int i = 0; i < words.getCount(); i++) System.out.println("word: " + words.getItem(i));
+		for (String word : Screen.listed(activity.uiactivity.listword)) System.out.println("word: " + word);
 		View screen = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));

@@ -32,7 +32,7 @@ class Screen {
 		ListAdapter before = page.listword.getAdapter();
 		shadowOf(activity).setCurrentFocus(page.txtkey); // Robolectric tracks the focus itself
 		page.txtkey.setText(text);
-		waitFor(() -> text.trim().length() != 2 || page.listword.getAdapter() != before);
+		waitFor(() -> text.length() != 2 || MainActivity.isempty(text) || page.listword.getAdapter() != before);
 	}
 
 	static List<String> listed(ListView list) {
