@@ -422,7 +422,8 @@ public class MainActivity extends Fragment  implements OnClickListener, OnItemCl
         		searching=false;
         	}
         	
-        	if(words!=null){
+        	// listword is null once onDestroy has run, and a load that ends after it is dropped.
+        	if(words!=null&&listword!=null){
         		System.out.println("words size="+words.length);
         		ArrayAdapter<Word> adapter=new ArrayAdapter<Word>(context,R.layout.list_item,words){
         			
@@ -619,8 +620,8 @@ public class MainActivity extends Fragment  implements OnClickListener, OnItemCl
 		return false;
 	}
 
-	// loads all dictionary entries whose key starts with the given prefix
-	public void LoadTwo(String keys){
+	// loads all dictionary entries whose key starts with the given prefix; loads run one at a time
+	public synchronized void LoadTwo(String keys){
 		   loading=true;
 	
 		   found=false;
@@ -713,7 +714,8 @@ public class MainActivity extends Fragment  implements OnClickListener, OnItemCl
 	    	}       
 			
 			// words is replaced only after the whole file has been read, so the main thread never
-			// sees a half-filled array.
+			// sees a half-filled array, and only while keys is still the last prefix typed.
+			if(!keys.equalsIgnoreCase(keytwo)) return;
 			words=null;
 			System.gc();
 			words=new Word[vwords.size()];

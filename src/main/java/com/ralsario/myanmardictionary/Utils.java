@@ -313,8 +313,8 @@ public class Utils {
 	         //create a bitmap screen capture          
 	    	 Bitmap bitmap=loadBitmapFromView(v1);
 	         File imageFile = new File(getPictureFolder(),getFileDate());
-	         file_path=imageFile.getAbsolutePath();
 	         writeBitmapToCache(bitmap,imageFile);	
+	         file_path=imageFile.getAbsolutePath();
 	     }catch(Exception e){
 	    	 e.printStackTrace();
 	     }
@@ -344,20 +344,14 @@ public class Utils {
 	    } 
 	    return pfolder;
 	}
-	public static void writeBitmapToCache(Bitmap bitmap,File OUTImageFile){
-    	try {
+	public static void writeBitmapToCache(Bitmap bitmap,File OUTImageFile) throws IOException{
 	      	OUTImageFile.createNewFile();
-	    	FileOutputStream fOut = new FileOutputStream(OUTImageFile);
-	    	BufferedOutputStream bos = new BufferedOutputStream(fOut, 8192);
+	    	try (FileOutputStream fOut = new FileOutputStream(OUTImageFile);
+	    	BufferedOutputStream bos = new BufferedOutputStream(fOut, 8192)) {
 	    	// The output is JPEG at quality 100. The buffered stream is flushed before closing so
-	    	// no bytes stay in its buffer.
-	    	bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos); // saving the Bitmap to a file as a JPEG at quality 100
+	    	// no bytes stay in its buffer; a failed write throws and both streams are closed.
+	    	if(!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)) throw new IOException("JPEG not written"); // saving the Bitmap to a file as a JPEG at quality 100
 	    	bos.flush();
-	    	bos.close();
-	    	fOut.close();
-    	}catch(FileNotFoundException e){
-    		e.printStackTrace();
-    	}catch (IOException e) {
     	}
     }
 	/**

@@ -187,8 +187,8 @@ public class myUserData {
 	  String key=word.key.replaceAll("'", "''");
 	  String mean=word.mean.replaceAll("'", "''");
 	  try{
-		    // True if any row has this word and meaning, whatever its favorite value.
-		    String sql="select * from thaidict where words='"+key+"' and mean='"+mean+"'";
+		    // True if a row with this word and meaning has favorite set.
+		    String sql="select * from thaidict where words='"+key+"' and mean='"+mean+"' and favorite=1";
 			System.out.println(sql);
 			Cursor cursor=database.rawQuery(sql, null);
 			result=cursor.moveToNext();
@@ -202,8 +202,8 @@ public class myUserData {
   }
   
   /**
-   * Returns every row of thaidict, not only rows with favorite set. The context is used only to
-   * rebuild a missing helper.
+   * Returns the rows of thaidict with favorite set. The context is used only to rebuild a missing
+   * helper.
    */
   public Word[] loadFavorite(Context context){
 		if(database==null){
@@ -214,7 +214,7 @@ public class myUserData {
 		}
 		Vector<Word> listword=new  Vector<Word>();
 		try{
-			String sql="select * from thaidict";
+			String sql="select * from thaidict where favorite=1";
 			System.out.println(sql);
 			Cursor cursor = database.rawQuery(sql, null);
 			  while (cursor.moveToNext()) { 
@@ -252,7 +252,7 @@ public class myUserData {
 		database.insert("thaidict", null, values);
 	}
 	/**
-	 * Inserts a new row with favorite 1 rather than updating an existing row for the same word.
+	 * Sets favorite 1 on the rows with this word and meaning, or inserts such a row when there is none.
 	 */
 	public void addFavorite(Word word){
 		ContentValues values=null;
@@ -262,7 +262,8 @@ public class myUserData {
 			values.put(COLUMN_WORDS, word.key);
 			values.put(COLUMN_MEAN, word.mean);
 			values.put("favorite", 1);
-			database.insert("thaidict", null, values);
+			if(database.update("thaidict", values, "words=? and mean=?", new String[]{word.key, word.mean})==0)
+				database.insert("thaidict", null, values);
 			
 			database.close();
 			database=null;
@@ -280,8 +281,8 @@ public class myUserData {
 	  String key=word.key.replaceAll("'", "''");
 	  String mean=word.mean.replaceAll("'", "''");
 	  try{
-		    // Removes every row with this word and meaning, whatever its favorite value.
-		    String sql="delete from thaidict where words='"+key+"' and mean='"+mean+"'";
+		    // Clears favorite on the rows with this word and meaning; the rows themselves stay.
+		    String sql="update thaidict set favorite=0 where words='"+key+"' and mean='"+mean+"'";
 			System.out.println(sql);
 			database.execSQL(sql);
 			database.close();

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,19 @@ public class DictionaryTest {
 		assertNull(page.words);
 		Screen.type(activity, "ကြ");
 		assertEquals(Arrays.asList("ကြယ်", "ကြောင်"), Screen.listed(page.listword));
+		page.LoadTwo("bo"); // an older reload that ends after the newer one
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("ကြယ်", "ကြောင်"), Screen.listed(page.listword));
+	}
+
+	@Test
+	public void aListLoadEndingAfterTheScreenIsGoneIsDropped() {
+		ActivityController<MainEntrer> screen = Robolectric.buildActivity(MainEntrer.class).setup();
+		MainActivity gone = screen.get().uiactivity;
+		screen.destroy();
+		gone.LoadTwo(gone.keytwo);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(gone.listword);
 	}
 
 	@Test

@@ -83,7 +83,7 @@ public class HelpersTest {
 	}
 
 	@Test
-	public void saveViewToJpgWritesAJpegInThePicturesFolder() throws Exception {
+	public void saveViewToJpgWritesAJpegInThePicturesFolderElseGivesNoPath() throws Exception {
 		TextView view = new TextView(activity);
 		view.setText("ကြောင်");
 		view.measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
@@ -95,6 +95,11 @@ public class HelpersTest {
 		BitmapFactory.decodeStream(new FileInputStream(saved), null, options);
 		assertEquals("image/jpeg", options.outMimeType);
 		assertEquals(120, options.outWidth);
+
+		saved.delete();
+		saved.getParentFile().delete();
+		saved.getParentFile().createNewFile(); // a file takes the folder's name, so the JPEG cannot be written
+		assertEquals("", Utils.saveViewToJpg(view));
 	}
 
 	@Test

@@ -40,11 +40,14 @@ public class ResultDialogTest {
 
 	@Test
 	public void starAddsTheWordToFavouritesAndTappedAgainRemovesIt() {
+		myUserData table = new myUserData(activity);
+		table.insertWord("ကလေး", "child"); // a plain word row, not a favourite
 		open(page.listword, 0);
 		assertEquals(R.drawable.favoritesglay, star());
 		page.imgfavorite.performClick();
 		assertEquals(R.drawable.favoriteyellow48, star());
 		assertTrue(new myUserData(activity).isFavorite(page.resultWord));
+		assertEquals(1, table.loadWord("ကလေး").length);
 		page.dialogresult.dismiss();
 
 		open(page.listword, 0);
@@ -52,10 +55,12 @@ public class ResultDialogTest {
 		page.imgfavorite.performClick();
 		assertEquals(R.drawable.favoritesglay, star());
 		assertFalse(new myUserData(activity).isFavorite(page.resultWord));
+		assertEquals(1, table.loadWord("ကလေး").length);
 	}
 
 	@Test
 	public void favouritesPageListsTheSavedWordsEachTimeItIsShown() {
+		new myUserData(activity).insertWord("ကား", "car");
 		open(page.listword, 0);
 		page.imgfavorite.performClick();
 		page.dialogresult.dismiss();
