@@ -46,7 +46,7 @@ public class ResultDialogTest {
 		assertEquals(R.drawable.favoritesglay, star());
 		page.imgfavorite.performClick();
 		assertEquals(R.drawable.favoriteyellow48, star());
-		assertTrue(new myUserData(activity).isFavorite(page.resultWord));
+		assertTrue(table.isFavorite(page.resultWord));
 		assertEquals(1, table.loadWord("ကလေး").length);
 		page.dialogresult.dismiss();
 
@@ -54,7 +54,7 @@ public class ResultDialogTest {
 		assertEquals(R.drawable.favoriteyellow48, star());
 		page.imgfavorite.performClick();
 		assertEquals(R.drawable.favoritesglay, star());
-		assertFalse(new myUserData(activity).isFavorite(page.resultWord));
+		assertFalse(table.isFavorite(page.resultWord));
 		assertEquals(1, table.loadWord("ကလေး").length);
 	}
 
