@@ -15,13 +15,13 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 	MainEntrer context;
 	int[] iconresource;
     /**
-     * Titles and iconres need at least mNumbOfTabsumb entries, because getCount reports that many
+     * Titles and iconres need at least mNumbOfTabs entries, because getCount reports that many
      * pages.
      */
-    public ViewPagerAdapter(FragmentManager fm,CharSequence mTitles[],int[] iconres, int mNumbOfTabsumb,MainEntrer context) {
+    public ViewPagerAdapter(FragmentManager fm,CharSequence mTitles[],int[] iconres, int mNumbOfTabs,MainEntrer context) {
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
         this.context=context;
         this.iconresource=iconres;
     }
