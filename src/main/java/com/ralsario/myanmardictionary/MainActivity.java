@@ -297,12 +297,12 @@ public class MainActivity extends Fragment  implements OnClickListener, OnItemCl
 						// The engine is set to US English, so on the English list the typed word
 						// is spoken, and otherwise the English meaning is spoken.
 						if(isEnglish){
-							String word=MainActivity.this.txtkey.getText().toString().trim().trim();
+							String word=MainActivity.this.txtkey.getText().toString().trim();
 							if(word.length()>0){
 								speakOut(word);
 							}
 						}else{
-							String word=MainActivity.this.lblmean.getText().toString().trim().trim();
+							String word=MainActivity.this.lblmean.getText().toString().trim();
 							if(word.length()>0){
 								speakOut(word);
 							}							
@@ -490,7 +490,6 @@ public class MainActivity extends Fragment  implements OnClickListener, OnItemCl
 			if(isempty(txtkey.getText().toString())) return ;
 			key=txtkey.getText().toString();
 		    key=key.trim();
-			key=key.trim();
 			searching=true;
 			search(key);
 		}else if(arg0==this.imgclear){
@@ -604,7 +603,6 @@ public class MainActivity extends Fragment  implements OnClickListener, OnItemCl
 			if(isempty(txtkey.getText().toString())) return true;
 			key=txtkey.getText().toString();
 		    key=key.trim();
-			key=key.trim();
 			searching=true;
 			search(key);
 			return true;
@@ -614,8 +612,6 @@ public class MainActivity extends Fragment  implements OnClickListener, OnItemCl
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
            isback=true;
            context.finish();
-		}else{
-			AutoCompleteTextView txtkey=this.txtkey;
 		}
 		return false;
 	}
@@ -1030,8 +1026,7 @@ public class MainActivity extends Fragment  implements OnClickListener, OnItemCl
   			BufferedReader br = new BufferedReader(new InputStreamReader(in));
   			String nextLine="";
   			while ( (nextLine = br.readLine()) != null){
-  			    String appPackageName = nextLine;
-  			    sb.append(appPackageName);
+  			    sb.append(nextLine);
   			}
   			bpicture=null;
   			String url=null;
