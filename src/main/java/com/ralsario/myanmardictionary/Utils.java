@@ -45,10 +45,10 @@ public class Utils {
 	public static byte[] gethttpByte(String url){
 		byte[] result=null;
 		try{
-		    URL oracle = new URL(url);
-		    URLConnection yc = oracle.openConnection();
+		    URL objUrl = new URL(url);
+		    URLConnection connection = objUrl.openConnection();
 		    ByteArrayOutputStream baf = new ByteArrayOutputStream();
-		    InputStream is = yc.getInputStream();
+		    InputStream is = connection.getInputStream();
 		    byte[] row = new byte[100];
 		    int offset = -1;
 		    // read returns -1 at end of stream. Only the count it returns is copied, so a short
@@ -361,8 +361,8 @@ public class Utils {
 	 */
 	public static String getFileDate(){
 		Calendar now = Calendar.getInstance();
-	    java.util.Date now_month=new java.util.Date(System.currentTimeMillis());
-	    now.setTimeInMillis(now_month.getTime());
+	    java.util.Date now_date=new java.util.Date(System.currentTimeMillis());
+	    now.setTimeInMillis(now_date.getTime());
 	    int month=now.get(Calendar.MONTH)+1;
 	    int day=now.get(Calendar.DAY_OF_MONTH);
 	    String month_data="";

@@ -42,10 +42,10 @@ public class myUserData {
 	  public static byte[] gethttpByte(String url){
 			byte[] result=null;
 			try{
-			    URL oracle = new URL(url);
-			    URLConnection yc = oracle.openConnection();
+			    URL objUrl = new URL(url);
+			    URLConnection connection = objUrl.openConnection();
 			    ByteArrayOutputStream baf = new ByteArrayOutputStream();
-			    InputStream is = yc.getInputStream();
+			    InputStream is = connection.getInputStream();
 			    byte[] row = new byte[100];
 			    int offset = -1;
 			    while ((offset = is.read(row)) != -1) {
