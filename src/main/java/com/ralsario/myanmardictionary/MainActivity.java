@@ -125,7 +125,7 @@ public class MainActivity extends Fragment  implements OnClickListener, OnItemCl
 		context=getActivity();
 		
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		if(Build.VERSION.SDK_INT>8){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.FROYO){
 			wm.getDefaultDisplay().getWidth();
 			wm.getDefaultDisplay().getHeight();	
 		}else{

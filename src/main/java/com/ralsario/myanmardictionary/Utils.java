@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Environment;
 import android.view.View;
@@ -299,8 +300,8 @@ public class Utils {
 		bmp.getPixels(pixels, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
 		for(int i=0;i<pixels.length;i++){
 			
-			if(pixels[i]==0xFFFF0000){
-				pixels[i]=0xFFFFFF00;
+			if(pixels[i]==Color.RED){
+				pixels[i]=Color.YELLOW;
 			}
 		}
 		return pixels;
